@@ -1,5 +1,6 @@
 package com.cyrinex.wikileitner;
 
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -18,6 +19,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
+import android.text.Html;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.view.animation.Animation;
@@ -93,7 +95,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 	private a.a.a.a_2 restoreBackupAction;
 	a.a.a.d backupMenu;
 	
-	private void scrollToView(final View targetView)
+	void scrollToView(final View targetView)
 	{
 		Animation anim = AnimationUtils.loadAnimation(this, R.anim.purchase_anim);
 		targetView.startAnimation(anim);
@@ -366,8 +368,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 		soundQualitySeekBar.setOnSeekBarChangeListener(learningRateListener);
 		
 		learningRateDescription = (TextView)findViewById(R.id.learningRateDescription);
-		learningRateDescription.setText(learningRateDescriptions[learningRate == 5 ? 0
-				: (learningRate == 12 ? 1 : 2)]);
+		learningRateDescription.setText(Html.fromHtml(learningRateDescriptions[learningRate == 5 ? 0
+				: (learningRate == 12 ? 1 : 2)]));
 		// sound quality description
 		soundQualityDescription = (TextView)findViewById(R.id.soundQualityDescription);
 		soundQualityDescription.setText(soundQualityDescriptions[soundQuality]);
@@ -834,16 +836,16 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 		{
 			SeekBar seekBar = (SeekBar) findViewById(R.id.seekBarShare);
 			
-			com.c.a.l animator = com.c.a.h.a(seekBar, "progress", new int[]
+			ObjectAnimator animator = ObjectAnimator.ofInt(seekBar, "progress", new int[]
 			{
 					seekBar.getProgress(), 0
 			});
 			
 			BounceInterpolator bounce = new BounceInterpolator();
-			animator.a(bounce);
-			animator.a(500L);
+			animator.setInterpolator(bounce);
+			animator.setDuration(500L);
 			
-			animator.a();
+			animator.start();
 		}
 		else if (requestCode == 123458)
 		{

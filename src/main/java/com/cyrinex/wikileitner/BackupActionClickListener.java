@@ -1,0 +1,30 @@
+package com.cyrinex.wikileitner;
+
+class BackupActionClickListener implements a.a.a.d.a
+{
+	private final SettingsActivity activity;
+	
+	BackupActionClickListener(SettingsActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a(a.a.a.d menu, final int id)
+	{
+		final String slotName = activity.backupSlotNames[activity.selectedBackupSlot];
+		activity.runOnUiThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				if (id == 2)
+					SettingsActivity.exportBackupCsv(slotName);
+				else if (id == 3)
+					SettingsActivity.restoreBackup(slotName);
+				else if (id == 1)
+					SettingsActivity.deleteBackupCsv(slotName);
+			}
+		});
+	}
+}

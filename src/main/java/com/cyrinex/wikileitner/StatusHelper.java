@@ -1,0 +1,5 @@
+package com.cyrinex.wikileitner;
+
+class StatusHelper
+{
+}
