@@ -3,8 +3,11 @@ package com.cyrinex.wikileitner;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -75,5 +78,19 @@ public abstract class SettingsScreen
 	static int progress(SettingsActivity activity, int id)
 	{
 		return ((ProgressBar) activity.findViewById(id)).getProgress();
+	}
+	
+	/** A paid purchase through a purchase button, as a test alone can make the store answer. */
+	static void unlockGold(SettingsActivity activity)
+	{
+		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
+		util.BillingHelper.setPaid(true);
+		((ViewGroup) activity.findViewById(R.id.learningRatePurchaseLayout)).getChildAt(0).performClick();
+	}
+	
+	static long cards(String where)
+	{
+		return App.db == null ? -1 : DatabaseUtils.longForQuery(App.db,
+			"select count(*) from Entities where " + where, null);
 	}
 }
