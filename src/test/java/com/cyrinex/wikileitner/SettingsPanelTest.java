@@ -71,12 +71,12 @@ public class SettingsPanelTest extends SettingsScreen
 		SettingsActivity activity = start(null);
 		App.db = null;
 		activity.cardsOrderButton.performClick();
-		waitFor(() -> cards("Rank = 7") == 0);
+		waitFor(() -> cards("Rank = ?", "7") == 0);
 		assertEquals(1, App.prefs.getInt("cardsOrder", 0));
-		assertEquals(0, cards("Rank = 0"));
+		assertEquals(0, cards("Rank = ?", "0"));
 		activity.cardsOrderButton.performClick();
-		waitFor(() -> cards("Rank = 0") == 4);
-		assertEquals(4, cards("Rank = 0"));
+		waitFor(() -> cards("Rank = ?", "0") == 4);
+		assertEquals(4, cards("Rank = ?", "0"));
 		assertEquals(UiUtils.reshape("پیش فرض"), activity.cardsOrderButton.getText().toString());
 	}
 	

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -88,9 +89,16 @@ public abstract class SettingsScreen
 		((ViewGroup) activity.findViewById(R.id.learningRatePurchaseLayout)).getChildAt(0).performClick();
 	}
 	
-	static long cards(String where)
+	static long cards(String where, String... values)
 	{
 		return App.db == null ? -1 : DatabaseUtils.longForQuery(App.db,
-			"select count(*) from Entities where " + where, null);
+			"select count(*) from Entities where " + where, values);
+	}
+	
+	/** Presses a button of the dialog shown last. */
+	static void press(int button)
+	{
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
