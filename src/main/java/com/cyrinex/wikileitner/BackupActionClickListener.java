@@ -10,21 +10,15 @@ class BackupActionClickListener implements a.a.a.d.a
 	}
 	
 	@Override
-	public void a(a.a.a.d menu, final int id)
+	public void a(a.a.a.d menu, int id)
 	{
-		final String slotName = activity.backupSlotNames[activity.selectedBackupSlot];
-		activity.runOnUiThread(new Runnable()
-		{
-			@Override
-			public void run()
-			{
-				if (id == 2)
-					SettingsActivity.exportBackupCsv(slotName);
-				else if (id == 3)
-					SettingsActivity.restoreBackup(slotName);
-				else if (id == 1)
-					SettingsActivity.deleteBackupCsv(slotName);
-			}
-		});
+		// the menu reports its clicks on the UI thread, where the import may touch views
+		String slotName = activity.backupSlotNames[activity.selectedBackupSlot];
+		if (id == 2)
+			SettingsActivity.exportBackupCsv(slotName);
+		else if (id == 3)
+			SettingsActivity.restoreBackup(slotName);
+		else if (id == 1)
+			SettingsActivity.deleteBackupCsv(slotName);
 	}
 }

@@ -50,6 +50,6 @@ class OpenDbTask extends AsyncTask<Void, Void, Void>
 		if (progress != null)
 			progress.dismiss();
 		if (callback != null)
-			activity.runOnUiThread(callback);
+			callback.run();
 	}
 }

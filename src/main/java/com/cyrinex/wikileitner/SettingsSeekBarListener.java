@@ -17,7 +17,7 @@ class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeListener
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 	{
-		int step = progress / Math.max(1, seekBar.getMax() / 2);
+		int step = progress / (seekBar.getMax() / 2);
 		boolean learningRate = seekBar == activity.learningRateSeekBar;
 		if (step > 0 && !SettingsActivity.isGoldUnlocked())
 		{
