@@ -20,7 +20,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
 import android.text.Html;
-import android.text.format.DateFormat;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -49,6 +48,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -200,11 +200,12 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 		{
 			return false;
 		}
+		CSVReader reader = null;
 		try
 		{
-			InputStreamReader isr = new InputStreamReader(new FileInputStream(backupFile));
-			CSVReader reader = new CSVReader(isr);
 			App.db.beginTransaction();
+			InputStreamReader isr = new InputStreamReader(new FileInputStream(backupFile));
+			reader = new CSVReader(isr);
 			SQLiteStatement updateStatement = App.db
 				.compileStatement("update Entities set LevelEntranceDate = ?, CurrentLevel = ?, Rank = ?"
 				+ " where EntityId=?");
@@ -269,6 +270,15 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 		finally
 		{
 			App.db.endTransaction();
+			try
+			{
+				if (reader != null)
+					reader.close();
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
 		}
 		return false;
 	}
@@ -578,6 +588,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 	
 	public static boolean exportBackupCsv(String backupFileName)
 	{
+		CSVWriter writer = null;
+		Cursor cr = null;
 		try
 		{
 			File storagePath = Environment.getExternalStorageDirectory();
@@ -588,8 +600,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 			}
 			File backupFile = new File(backDir, backupFileName + ".csv");
 			OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(backupFile));
-			CSVWriter writer = new CSVWriter(osw);
-			Cursor cr;
+			writer = new CSVWriter(osw);
 			
 			String cmd = "select (sum(ifnull(CurrentLevel,-1)) + count(*)) / 6.0 / count(*) from Entities";
 			cr = App.db.rawQuery(cmd, null);
@@ -601,8 +612,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 			}
 			cr.close();
 			
-			String time = com.cyrinex.UiUtils.normalizeDigits(DateFormat.format(
-					"yyyy-MM-dd kk:mm:ss.sss", new Date()).toString());
+			String time = com.cyrinex.UiUtils.normalizeDigits(new SimpleDateFormat(
+					"yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH).format(new Date()));
 			int cardsOrder = App.prefs.getInt("cardsOrder", 0);			
 			writer.writeNext(new String[]
 					{
@@ -622,6 +633,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 			}
 			catch(Exception e)
 			{
+				cr.close();
 				cmd = "select EntityId,LevelEntranceDate,CurrentLevel from Entities";
 				cr = App.db.rawQuery(cmd, null);
 				while (cr.moveToNext())
@@ -645,6 +657,20 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 			if (currentInstance != null)
 				currentInstance.runOnUiThread(new BackupFailedRunnable());
 			return false;
+		}
+		finally
+		{
+			if (cr != null)
+				cr.close();
+			try
+			{
+				if (writer != null)
+					writer.close();
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
 		}
 		return true;
 	}

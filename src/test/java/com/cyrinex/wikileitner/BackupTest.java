@@ -91,6 +91,9 @@ public class BackupTest extends SettingsScreen
 		assertEquals(1, cards("EntityId = ? and CurrentLevel is null and Rank = ?", "2", "7"));
 		
 		assertFalse(SettingsActivity.restoreBackup("slot3"));
+		// one that can't be read fails the same way
+		backup("slot3").mkdirs();
+		assertFalse(SettingsActivity.restoreBackup("slot3"));
 		assertEquals(1, cards("CurrentLevel = ?", "3"));
 	}
 	
