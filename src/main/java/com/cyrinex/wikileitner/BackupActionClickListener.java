@@ -1,6 +1,6 @@
 package com.cyrinex.wikileitner;
 
-class BackupActionClickListener implements a.a.a.d.a
+class BackupActionClickListener implements quickaction.QuickAction.OnActionItemClickListener
 {
 	private final SettingsActivity activity;
 	
@@ -10,7 +10,7 @@ class BackupActionClickListener implements a.a.a.d.a
 	}
 	
 	@Override
-	public void a(a.a.a.d menu, int id)
+	public void onItemClick(quickaction.QuickAction menu, int id)
 	{
 		// the menu reports its clicks on the UI thread, where the import may touch views
 		String slotName = activity.backupSlotNames[activity.selectedBackupSlot];

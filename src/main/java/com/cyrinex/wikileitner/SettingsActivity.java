@@ -87,13 +87,13 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 	TextView forthDigitView;
 	ToggleButton persianMeanToggle;
 	ToggleButton notificationToggle;
-	private a.a.a.a_2 cleanBackupAction;
-	private a.a.a.a_2 updateBackupAction;
+	private quickaction.ActionItem cleanBackupAction;
+	private quickaction.ActionItem updateBackupAction;
 
 	int selectedBackupSlot;
 	ToggleButton selectedSlotButton;
-	private a.a.a.a_2 restoreBackupAction;
-	a.a.a.d backupMenu;
+	private quickaction.ActionItem restoreBackupAction;
+	quickaction.QuickAction backupMenu;
 	
 	void scrollToView(final View targetView)
 	{
@@ -771,10 +771,10 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 		}
 
 		String[] readHeader = readBackupHeader(backupSlotNames[selectedBackupSlot]);
-		restoreBackupAction.a(readHeader != null);
-		cleanBackupAction.a(readHeader != null);
-		updateBackupAction.a(selectedBackupSlot != 3);
-		backupMenu.a(readHeader, selectedBackupSlot != 3 ? Color.rgb(64, 64, 64) : Color.rgb(43, 137, 18));
+		restoreBackupAction.setEnabled(readHeader != null);
+		cleanBackupAction.setEnabled(readHeader != null);
+		updateBackupAction.setEnabled(selectedBackupSlot != 3);
+		backupMenu.setHeader(readHeader, selectedBackupSlot != 3 ? Color.rgb(64, 64, 64) : Color.rgb(43, 137, 18));
 		
 		// scroll down to the backup comment
 		final ScrollView scrollView =
@@ -990,19 +990,19 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 
 		((SeekBar)findViewById(R.id.seekBarShare)).setOnSeekBarChangeListener(shareSeekListener);
 		
-		cleanBackupAction = new a.a.a.a_2(1, "پاک کردن",
+		cleanBackupAction = new quickaction.ActionItem(1, "پاک کردن",
 			getResources().getDrawable(R.drawable.backup_clean_action));
-		restoreBackupAction = new a.a.a.a_2(3, "بازنشانی",
+		restoreBackupAction = new quickaction.ActionItem(3, "بازنشانی",
 				getResources().getDrawable(R.drawable.backup_restore_action));
-		updateBackupAction = new a.a.a.a_2(2, "پشتیبان گیری",
+		updateBackupAction = new quickaction.ActionItem(2, "پشتیبان گیری",
 			getResources().getDrawable(R.drawable.backup_update_action));
-		backupMenu = new a.a.a.d(this);
-		backupMenu.a(updateBackupAction);
-		backupMenu.a(restoreBackupAction);
-		backupMenu.a(cleanBackupAction);
+		backupMenu = new quickaction.QuickAction(this);
+		backupMenu.addActionItem(updateBackupAction);
+		backupMenu.addActionItem(restoreBackupAction);
+		backupMenu.addActionItem(cleanBackupAction);
 
-		backupMenu.a(new BackupActionClickListener(this));
-		backupMenu.a(new BackupMenuDismissListener(this));
+		backupMenu.setOnActionItemClickListener(new BackupActionClickListener(this));
+		backupMenu.setOnDismissListener(new BackupMenuDismissListener(this));
 		
 		com.cyrinex.UiUtils.applyTypeface(this);
 		

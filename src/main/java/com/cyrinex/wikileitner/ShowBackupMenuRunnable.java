@@ -16,6 +16,6 @@ class ShowBackupMenuRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		activity.backupMenu.b(anchor);
+		activity.backupMenu.show(anchor);
 	}
 }

@@ -1,4 +1,4 @@
-package a.a.a;
+package quickaction;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -13,25 +13,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the quick-action popup library that the app ships obfuscated and that no registry serves:
- * a header and a list of actions, built in code on a PopupWindow. A click on an enabled action dismisses
+ * Stand-in for the quick-action popup library that no registry serves: a header and a list of actions, built in code on a PopupWindow. A click on an enabled action dismisses
  * the popup and reports the action's id; a disabled action takes no click.
  */
-public class d
+public class QuickAction
 {
-	public interface a
+	public interface OnActionItemClickListener
 	{
-		void a(d menu, int id);
+		void onItemClick(QuickAction menu, int id);
 	}
 	
 	private final Context context;
-	private final List<a_2> items = new ArrayList<a_2>();
+	private final List<ActionItem> items = new ArrayList<ActionItem>();
 	private final LinearLayout content;
 	private final TextView header;
 	private final PopupWindow popup;
-	private a listener;
+	private OnActionItemClickListener listener;
 	
-	public d(Context context)
+	public QuickAction(Context context)
 	{
 		this.context = context;
 		content = new LinearLayout(context);
@@ -45,32 +44,32 @@ public class d
 		popup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 	}
 	
-	public void a(a_2 item)
+	public void addActionItem(ActionItem item)
 	{
 		items.add(item);
 	}
 	
-	public void a(a listener)
+	public void setOnActionItemClickListener(OnActionItemClickListener listener)
 	{
 		this.listener = listener;
 	}
 	
-	public void a(PopupWindow.OnDismissListener listener)
+	public void setOnDismissListener(PopupWindow.OnDismissListener listener)
 	{
 		popup.setOnDismissListener(listener);
 	}
 	
-	public void a(String[] header, int color)
+	public void setHeader(String[] header, int color)
 	{
 		this.header.setText(header == null ? "این جایگاه خالی است"
 			: "تاریخ: " + header[0] + "\nپیشرفت: " + header[1] + "%");
 		this.header.setBackgroundColor(color);
 	}
 	
-	public void b(View anchor)
+	public void show(View anchor)
 	{
 		content.removeViews(1, content.getChildCount() - 1);
-		for (final a_2 item : items)
+		for (final ActionItem item : items)
 		{
 			TextView row = new TextView(context);
 			row.setText(item.title);
@@ -88,7 +87,7 @@ public class d
 					{
 						popup.dismiss();
 						if (listener != null)
-							listener.a(d.this, item.id);
+							listener.onItemClick(QuickAction.this, item.id);
 					}
 				});
 			}
