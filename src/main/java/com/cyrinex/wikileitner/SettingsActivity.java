@@ -144,7 +144,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 			("تلفظ کلمات بصورت کاملا طبیعی و بدون نیاز به اینترنت انجام می شود")
 	};
 	
-	SeekBar.OnSeekBarChangeListener learningRateListener = new SettingsSeekBarListener(this);
+	SeekBar.OnSeekBarChangeListener settingsSeekListener = new SettingsSeekBarListener(this);
 	
 	util.PurchaseFinishedListener purchaseFinishedListener = new PurchaseFinishedHandler(this);
 
@@ -369,13 +369,13 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 		int learningRate = App.prefs.getInt("learningRate", 5);
 		learningRateSeekBar.setProgress(learningRate == 5 ? 0 : (learningRate == 12 ? (int)halfMax
 				: (int)(halfMax * 2)));
-		learningRateSeekBar.setOnSeekBarChangeListener(learningRateListener);
+		learningRateSeekBar.setOnSeekBarChangeListener(settingsSeekListener);
 		
 		// sound quality
 		soundQualitySeekBar = (SeekBar)findViewById(R.id.soundQualitySeekbar);
 		int soundQuality = App.prefs.getInt("soundQuality", 0);
 		soundQualitySeekBar.setProgress((int)(halfMax * soundQuality));
-		soundQualitySeekBar.setOnSeekBarChangeListener(learningRateListener);
+		soundQualitySeekBar.setOnSeekBarChangeListener(settingsSeekListener);
 		
 		learningRateDescription = (TextView)findViewById(R.id.learningRateDescription);
 		learningRateDescription.setText(Html.fromHtml(learningRateDescriptions[learningRate == 5 ? 0
@@ -694,11 +694,11 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 		if(notificationEnabled)
 		{
 	        Calendar cal = Calendar.getInstance();
-	        int realValue = firstDigit * 10 + secondDigit;
+	        int realHour = firstDigit * 10 + secondDigit;
 	        int realMinute = thirdDigit * 10 + forthDigit;
-	        if(realValue < cal.get(Calendar.HOUR_OF_DAY) || realValue == cal.get(Calendar.HOUR_OF_DAY) && realMinute <= cal.get(Calendar.MINUTE))
+	        if(realHour < cal.get(Calendar.HOUR_OF_DAY) || realHour == cal.get(Calendar.HOUR_OF_DAY) && realMinute <= cal.get(Calendar.MINUTE))
 	        	cal.add(Calendar.DATE, 1);
-	        cal.set(Calendar.HOUR_OF_DAY, realValue);
+	        cal.set(Calendar.HOUR_OF_DAY, realHour);
 	        cal.set(Calendar.MINUTE, realMinute);
 	        // repeat daily at the chosen time
 	        am.setRepeating(AlarmManager.RTC, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi);
@@ -927,8 +927,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		Intent retailMode = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-		sendBroadcast(retailMode);
+		Intent homeIntent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+		sendBroadcast(homeIntent);
 		
 		App.init(this);
 		
