@@ -365,16 +365,16 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 	{
 		// learning rate
 		learningRateSeekBar = (SeekBar)findViewById(R.id.learningRateSeekbar);
-		double halfMax = learningRateSeekBar.getMax() / 2;
+		int halfMax = learningRateSeekBar.getMax() / 2;
 		int learningRate = App.prefs.getInt("learningRate", 5);
-		learningRateSeekBar.setProgress(learningRate == 5 ? 0 : (learningRate == 12 ? (int)halfMax
-				: (int)(halfMax * 2)));
+		learningRateSeekBar.setProgress(learningRate == 5 ? 0 : (learningRate == 12 ? halfMax
+				: halfMax * 2));
 		learningRateSeekBar.setOnSeekBarChangeListener(settingsSeekListener);
 		
 		// sound quality
 		soundQualitySeekBar = (SeekBar)findViewById(R.id.soundQualitySeekbar);
 		int soundQuality = App.prefs.getInt("soundQuality", 0);
-		soundQualitySeekBar.setProgress((int)(halfMax * soundQuality));
+		soundQualitySeekBar.setProgress(halfMax * soundQuality);
 		soundQualitySeekBar.setOnSeekBarChangeListener(settingsSeekListener);
 		
 		learningRateDescription = (TextView)findViewById(R.id.learningRateDescription);
@@ -862,13 +862,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 		{
 			SeekBar seekBar = (SeekBar) findViewById(R.id.seekBarShare);
 			
-			ObjectAnimator animator = ObjectAnimator.ofInt(seekBar, "progress", new int[]
-			{
-					seekBar.getProgress(), 0
-			});
+			ObjectAnimator animator = ObjectAnimator.ofInt(seekBar, "progress", seekBar.getProgress(), 0);
 			
-			BounceInterpolator bounce = new BounceInterpolator();
-			animator.setInterpolator(bounce);
+			animator.setInterpolator(new BounceInterpolator());
 			animator.setDuration(500L);
 			
 			animator.start();
@@ -977,7 +973,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		webSettings.setFixedFontFamily("file:///android_asset/fonts/AdobeArabic-Regular.ttf");
 		
-	    if (Build.VERSION.SDK_INT >= 14)
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	    {
 	    	helpStr = helpStr.replace("text-align: right;", "text-align: justify;");
 	    }	    
